@@ -1,0 +1,255 @@
+package com.solratia.shortcut;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+import android.view.animation.ScaleAnimation;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.solratia.ad.bean.App;
+import com.solratia.shortcut.adapter.SpFragmentAdapter;
+import com.solratia.shortcut.service.SswShortCutService;
+import com.solratia.shortcut.util.ImageDisplayer;
+import com.solratia.shortcut.util.MD5;
+import com.solratia.shortcut.util.SswAds;
+import com.solratia.shortcut.util.Utils;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SswShanPingActivity extends FragmentActivity {
+	public static ImageLoader mImageLoader;
+	private static Context context;
+	private static Resources Resource;
+	private static String packname;
+	private SpFragmentAdapter sspAdapter;
+	private ViewPager mViewPager;
+
+	public static String user_id;// 设备id
+	public static String game_id;// 游戏id
+
+	private SharedPreferences Preferences;// SharedPreferences
+
+	private ArrayList<App> AppArrayList; // 插屏集合
+	private String sp_url = "http://api.gamebox.example/api/get_sp_list/game_id/@game_id/user_oid/@mac_id";
+
+	private LinearLayout ssw_go_market_spc;
+	private TextView ssw_btn_go_market;
+	private TextView ssw_btn_exit;
+
+	private ScaleAnimation scale;
+
+	public static String download_type = "1";// 下载类型 默认1为自动下载
+	private boolean isQuitAcitity = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Resource = getResources();
+		packname = getPackageName();
+		setContentView(Resource.getIdentifier("ssw_activity_shangpin", "layout",
+				packname));
+
+		user_id = MD5.md5(Utils.getMacAddress(getApplicationContext()));
+		Preferences = getSharedPreferences("ssw_shortcut", Context.MODE_PRIVATE);
+		game_id = Preferences.getString("ssw_shortcut_game_id", "10000");
+
+		context = getApplicationContext();
+
+		InitClickAnimation();
+		InitImageLoader();
+
+		// 启动下载服务
+		Intent intent = new Intent(context, SswShortCutService.class);
+		intent.putExtra("game_id", game_id);
+		startService(intent);
+
+		new SswJsonTask().execute();// 获取推荐列表
+
+		ssw_go_market_spc = (LinearLayout) findViewById(Resource.getIdentifier(
+				"ssw_go_market_spc", "id", packname));
+
+		ssw_btn_exit = (TextView) findViewById(Resource.getIdentifier(
+				"ssw_btn_exit", "id", packname));
+		ssw_btn_exit.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				v.startAnimation(scale);
+				finish();
+			}
+		});
+
+		ssw_btn_go_market = (TextView) findViewById(Resource.getIdentifier(
+				"ssw_btn_go_market", "id", packname));
+		ssw_btn_go_market.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				v.startAnimation(scale);
+				if (mViewPager == null || AppArrayList == null || AppArrayList.size() < 1) {
+					return;
+				}
+				int position = mViewPager.getCurrentItem();
+				App mGame = AppArrayList.get(position);
+				String gd_id = mGame.getGd_id();
+				String download_url = "http://api.gamebox.example/api/get_sp_download_url/game_id/" + game_id + "/user_oid/" + MD5.md5(user_id) + "/sp_id/" + gd_id;
+				String packname = mGame.getGame_package_name();
+				String game_name = mGame.getGame_name();
+
+				if (SswAds.sp_download_type.equals("1")) {
+					SswShortCutService.putRequestInDownManager(game_name, download_url, packname, game_name);
+				} else if (SswAds.sp_download_type.equals("2")) {
+					Uri uri = Uri.parse("market://details?id=" + packname);
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
+				}
+
+			}
+		});
+
+	}
+
+	/***
+	 * 初始化画廊点击效果
+	 *
+	 */
+	private void InitClickAnimation() {
+		scale = new ScaleAnimation(0.9F, 1.0F, 0.9F, 1.0F, 1, 0.5F, 1, 0.5F);
+		scale.setDuration(200L);
+
+		scale.setInterpolator(new OvershootInterpolator());
+
+	}
+
+	/***
+	 * 初始ImageLoader
+	 *
+	 */
+	@SuppressWarnings("deprecation")
+	private static void InitImageLoader() {
+
+		StorageUtils.getCacheDirectory(context);
+
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.resetViewBeforeLoading().cacheOnDisc()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new ImageDisplayer()).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				context)
+				.threadPoolSize(10)
+				.threadPriority(Thread.NORM_PRIORITY - 1)
+				.memoryCache(new LruMemoryCache(4 * 1024 * 1024))
+				.denyCacheImageMultipleSizesInMemory()
+				.defaultDisplayImageOptions(options).build();
+		ImageLoader.getInstance().init(config);
+
+	}
+
+	@Override
+	protected void onResume() {
+		String url = Environment.getExternalStorageDirectory()
+				.getAbsolutePath()
+				+ "/ads";// 文件根目录
+		File f = new File(url);
+		if (!f.exists()) {
+			f.mkdirs();
+		}
+		super.onResume();
+	}
+
+	/**
+	 * 设置显示VIEWS
+	 */
+	private void setupViews() {
+		mViewPager = (ViewPager) findViewById(Resource.getIdentifier("viewpager", "id", packname));
+		sspAdapter = new SpFragmentAdapter(getSupportFragmentManager(), AppArrayList);
+
+		mViewPager.setAdapter(sspAdapter);
+		CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(Resource.getIdentifier("indicator", "id", packname));
+		mIndicator.setViewPager(mViewPager);
+		mIndicator.setSnap(true);
+
+	}
+
+	/***
+	 *
+	 * 异步加载推荐游戏
+	 */
+	class SswJsonTask extends AsyncTask<String, String, String> {
+
+		@Override
+		protected String doInBackground(String... arg0) {
+
+			AppArrayList = new ArrayList<App>();
+
+			String urlString = null;
+			if (game_id == null || user_id == null) {
+				cancel(true);
+				return "";
+			}
+
+			urlString = sp_url.replace("@game_id", game_id).replace("@mac_id", user_id);
+			String json_Date = Utils.GetdateByUrl(urlString);
+			if (json_Date != null && !json_Date.equals("")) {// 写入配置文件
+				SharedPreferences.Editor e = Preferences.edit();
+				e.putString("ssw_sp", json_Date);
+				e.commit();
+			} else// 如果为空 读取配置文件
+				json_Date = Preferences.getString("ssw_sp", "");
+
+			try {
+				if (json_Date != null && !json_Date.equals("")) {
+
+					JSONObject obj = new JSONObject(json_Date);
+					String list_array = obj.optString("sp_list");// 游戏集合
+					if (list_array == null || list_array.equals(""))
+						return "";
+					JSONArray json_array = new JSONArray(list_array);
+					int c = json_array.length();
+					for (int x = 0; x < c; x++) {
+						JSONObject item = (JSONObject) json_array.get(x);
+						App app_item = new App();
+						app_item.setGame_name(item.optString("game_name"));
+						app_item.setSp_pic(item.optString("sp_pic"));
+						app_item.setGame_package_name(item.optString("game_package_name"));
+						app_item.setGd_id(item.optString("sp_id"));
+						AppArrayList.add(app_item);
+					}
+				}
+			} catch (JSONException e) {// json解析错误
+				cancel(true);
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (AppArrayList.size() > 0)
+				setupViews();
+			super.onPostExecute(result);
+		}
+
+	}
+
+}
