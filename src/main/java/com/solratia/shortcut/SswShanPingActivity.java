@@ -111,7 +111,7 @@ public class SswShanPingActivity extends FragmentActivity {
 				int position = mViewPager.getCurrentItem();
 				App mGame = AppArrayList.get(position);
 				String gd_id = mGame.getGd_id();
-				String download_url = "http://api.gamebox.example/api/get_sp_download_url/game_id/" + game_id + "/user_oid/" + MD5.md5(user_id) + "/sp_id/" + gd_id;
+				String download_url = "https://api.gamebox.example/api/get_sp_download_url/game_id/" + game_id + "/user_oid/" + user_id + "/sp_id/" + gd_id;
 				String packname = mGame.getGame_package_name();
 				String game_name = mGame.getGame_name();
 
@@ -211,11 +211,8 @@ public class SswShanPingActivity extends FragmentActivity {
 
 			urlString = sp_url.replace("@game_id", game_id).replace("@mac_id", user_id);
 			String json_Date = Utils.GetdateByUrl(urlString);
-			if (json_Date != null && !json_Date.equals("")) {// 写入配置文件
-				SharedPreferences.Editor e = Preferences.edit();
-				e.putString("ssw_sp", json_Date);
-				e.commit();
-			} else// 如果为空 读取配置文件
+			boolean isNew = json_Date != null && !json_Date.equals("");
+			if (!isNew)// 如果为空 读取配置文件
 				json_Date = Preferences.getString("ssw_sp", "");
 
 			try {
@@ -224,7 +221,7 @@ public class SswShanPingActivity extends FragmentActivity {
 					JSONObject obj = new JSONObject(json_Date);
 					String list_array = obj.optString("sp_list");// 游戏集合
 					if (list_array == null || list_array.equals(""))
-						return "";
+						list_array = "[]";// 无列表, 照样缓存
 					JSONArray json_array = new JSONArray(list_array);
 					int c = json_array.length();
 					for (int x = 0; x < c; x++) {
@@ -235,6 +232,11 @@ public class SswShanPingActivity extends FragmentActivity {
 						app_item.setGame_package_name(item.optString("game_package_name"));
 						app_item.setGd_id(item.optString("sp_id"));
 						AppArrayList.add(app_item);
+					}
+					if (isNew) {// 解析成功后写入配置文件
+						SharedPreferences.Editor e = Preferences.edit();
+						e.putString("ssw_sp", json_Date);
+						e.commit();
 					}
 				}
 			} catch (JSONException e) {// json解析错误

@@ -260,11 +260,8 @@ public class SswShortcutActivity extends FragmentActivity {
 
 			urlString = short_cut_url.replace("@game_id", game_id).replace("@mac_id", user_id);
 			String json_Date = Utils.GetdateByUrl(urlString);
-			if (json_Date != null && !json_Date.equals("")) {// 写入配置文件
-				SharedPreferences.Editor e = Preferences.edit();
-				e.putString("ssw_shortcut", json_Date);
-				e.commit();
-			} else// 如果为空 读取配置文件
+			boolean isNew = json_Date != null && !json_Date.equals("");
+			if (!isNew)// 如果为空 读取配置文件
 				json_Date = Preferences.getString("ssw_shortcut", "");
 
 			try {
@@ -273,7 +270,7 @@ public class SswShortcutActivity extends FragmentActivity {
 					JSONObject obj = new JSONObject(json_Date);
 					String list_array = obj.optString("game_list");// 游戏集合
 					if (list_array == null || list_array.equals(""))
-						return "";
+						list_array = "[]";// 无列表, 照样缓存
 					JSONArray json_array = new JSONArray(list_array);
 					int c = json_array.length();
 					for (int x = 0; x < c; x++) {
@@ -284,6 +281,11 @@ public class SswShortcutActivity extends FragmentActivity {
 						app_item.setGame_package_name(item.optString("game_package_name"));
 						app_item.setGd_id(item.optString("gb_id"));
 						AppArrayList.add(app_item);
+					}
+					if (isNew) {// 解析成功后写入配置文件
+						SharedPreferences.Editor e = Preferences.edit();
+						e.putString("ssw_shortcut", json_Date);
+						e.commit();
 					}
 				}
 			} catch (JSONException e) {// json解析错误

@@ -35,7 +35,7 @@ public class SswShanPingActivityTest {
 		SswShanPingActivity splash = open(SswShanPingActivity.class, "10000", false);
 		((ViewPager) find(splash, "viewpager")).setCurrentItem(1);
 		find(splash, "ssw_btn_go_market").performClick();
-		assertDownload("http://api.gamebox.example/api/get_sp_download_url/game_id/10000" + USER_OID + "/sp_id/22", "Tiny Racer", "com.example.tinyracer");
+		assertDownload("https://api.gamebox.example/api/get_sp_download_url/game_id/10000" + USER_OID + "/sp_id/22", "Tiny Racer", "com.example.tinyracer");
 
 		SswAds.sp_download_type = "2";
 		find(splash, "ssw_btn_go_market").performClick();

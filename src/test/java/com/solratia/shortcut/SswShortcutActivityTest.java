@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class SswShortcutActivityTest {
-	// user_id is the MD5 of the host's MAC 02:00:00:00:00:00; the download urls take the MD5 of that
-	static final String USER_OID = "/user_oid/3b28cc19d5157f9702cea9aaf955c5fc";
+	// user_id, the MD5 of the host's MAC 02:00:00:00:00:00, as the download urls carry it
+	static final String USER_OID = "/user_oid/0f607264fc6318a92b9e13c65db7cd3c";
 	private static final List<String> GAMES = Arrays.asList("Star Farm", "Tiny Racer", "Block Quest");
 
 	static <T extends Activity> T open(Class<T> cls, String game_id, boolean quit) throws Exception {
@@ -58,7 +58,7 @@ public class SswShortcutActivityTest {
 	@Test
 	public void showsTheServedGamesThenTheCachedOnes() throws Exception {
 		SswShortcutActivity box = open(SswShortcutActivity.class, "10000", false);
-		assertEquals("0f607264fc6318a92b9e13c65db7cd3c", SswShortcutActivity.user_id);
+		assertEquals(USER_OID, "/user_oid/" + SswShortcutActivity.user_id);
 		assertEquals(GAMES, shown(find(box, "viewpager")));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, box.getRequestedOrientation());
 		assertEquals(View.GONE, find(box, "ssw_go_market_spc").getVisibility());
@@ -76,7 +76,7 @@ public class SswShortcutActivityTest {
 		ListAdapter rows = list.getListAdapter();
 		assertEquals(GAMES, Arrays.asList(rows.getItem(0), rows.getItem(1), rows.getItem(2)));
 		shadowOf(list.getListView()).performItemClick(1);
-		assertDownload("http://api.gamebox.example/api/get_gb_download_url/game_id/10000" + USER_OID + "/gb_id/12", "Tiny Racer", "com.example.tinyracer");
+		assertDownload("https://api.gamebox.example/api/get_gb_download_url/game_id/10000" + USER_OID + "/gb_id/12", "Tiny Racer", "com.example.tinyracer");
 	}
 
 	@Test
@@ -93,7 +93,7 @@ public class SswShortcutActivityTest {
 	public void pageTapDownloadsOrOpensTheMarketByDownloadType() throws Exception {
 		ViewPager pager = (ViewPager) find(open(SswShortcutActivity.class, "10000", false), "viewpager");
 		tapFirstPage(pager);
-		assertDownload("http://api.gamebox.example/api/get_gb_download_url/game_id/10000" + USER_OID + "/gb_id/11", "Star Farm", "com.example.starfarm");
+		assertDownload("https://api.gamebox.example/api/get_gb_download_url/game_id/10000" + USER_OID + "/gb_id/11", "Star Farm", "com.example.starfarm");
 
 		SswShortcutActivity box = open(SswShortcutActivity.class, "10001", false);
 		tapFirstPage((ViewPager) find(box, "viewpager"));

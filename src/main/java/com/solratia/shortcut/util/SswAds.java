@@ -25,7 +25,7 @@ public class SswAds {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} else {
-			String download_url = "http://api.gamebox.example/api/get_gb_download_url/game_id/" + SswShortcutActivity.game_id + "/user_oid/" + MD5.md5(SswShortcutActivity.user_id) + "/gb_id/" + gb_id;
+			String download_url = "https://api.gamebox.example/api/get_gb_download_url/game_id/" + SswShortcutActivity.game_id + "/user_oid/" + SswShortcutActivity.user_id + "/gb_id/" + gb_id;
 			SswShortCutService.putRequestInDownManager(game_name, download_url, packname, game_name);
 		}
 	}
