@@ -62,7 +62,7 @@ public class SswShanPingActivity extends FragmentActivity {
 	private ScaleAnimation scale;
 
 	public static String download_type = "1";// 下载类型 默认1为自动下载
-	private boolean isQuitAcitity = false;
+	private boolean isQuitActivity = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

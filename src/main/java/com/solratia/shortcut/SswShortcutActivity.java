@@ -65,7 +65,7 @@ public class SswShortcutActivity extends FragmentActivity {
 	private ScaleAnimation scale;
 
 	public static String download_type = "1";// 下载类型 默认1为自动下载
-	private boolean isQuitAcitity = false;
+	private boolean isQuitActivity = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class SswShortcutActivity extends FragmentActivity {
 
 		new SswJsonTask().execute();// 获取推荐列表
 
-		isQuitAcitity = getIntent().getBooleanExtra("quitActivity", false);
+		isQuitActivity = getIntent().getBooleanExtra("quitActivity", false);
 
 		ssw_more_spc = (LinearLayout) findViewById(Resource.getIdentifier("ssw_more_spc", "id", packname));
 		ssw_go_market_spc = (LinearLayout) findViewById(Resource.getIdentifier("ssw_go_market_spc", "id", packname));
@@ -101,7 +101,7 @@ public class SswShortcutActivity extends FragmentActivity {
 		ssw_btn_exit = (TextView) findViewById(Resource.getIdentifier("ssw_btn_exit", "id", packname));
 		ssw_btn_go_market = (TextView) findViewById(Resource.getIdentifier("ssw_btn_go_market", "id", packname));
 
-		if (isQuitAcitity) {
+		if (isQuitActivity) {
 			ssw_more_spc.setVisibility(View.GONE);
 			ssw_go_market_spc.setVisibility(View.VISIBLE);
 			ssw_btn_go_market.setVisibility(View.VISIBLE);
