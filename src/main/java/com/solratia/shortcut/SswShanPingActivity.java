@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
@@ -134,7 +135,7 @@ public class SswShanPingActivity extends FragmentActivity {
 	 *
 	 */
 	private void InitClickAnimation() {
-		scale = new ScaleAnimation(0.9F, 1.0F, 0.9F, 1.0F, 1, 0.5F, 1, 0.5F);
+		scale = new ScaleAnimation(0.9F, 1.0F, 0.9F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scale.setDuration(200L);
 
 		scale.setInterpolator(new OvershootInterpolator());
