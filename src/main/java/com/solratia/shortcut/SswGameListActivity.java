@@ -21,10 +21,10 @@ public class SswGameListActivity extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String json_Date = getSharedPreferences("ssw_shortcut", Context.MODE_PRIVATE).getString("ssw_shortcut", "");
+		String json_Data = getSharedPreferences("ssw_shortcut", Context.MODE_PRIVATE).getString("ssw_shortcut", "");
 		ArrayList<String> names = new ArrayList<String>();
 		try {
-			json_array = new JSONObject(json_Date).getJSONArray("game_list");
+			json_array = new JSONObject(json_Data).getJSONArray("game_list");
 			for (int x = 0; x < json_array.length(); x++) {
 				names.add(json_array.getJSONObject(x).optString("game_name"));
 			}

@@ -211,15 +211,15 @@ public class SswShanPingActivity extends FragmentActivity {
 			}
 
 			urlString = sp_url.replace("@game_id", game_id).replace("@mac_id", user_id);
-			String json_Date = Utils.GetdateByUrl(urlString);
-			boolean isNew = json_Date != null && !json_Date.equals("");
+			String json_Data = Utils.GetDataByUrl(urlString);
+			boolean isNew = json_Data != null && !json_Data.equals("");
 			if (!isNew)// 如果为空 读取配置文件
-				json_Date = Preferences.getString("ssw_sp", "");
+				json_Data = Preferences.getString("ssw_sp", "");
 
 			try {
-				if (json_Date != null && !json_Date.equals("")) {
+				if (json_Data != null && !json_Data.equals("")) {
 
-					JSONObject obj = new JSONObject(json_Date);
+					JSONObject obj = new JSONObject(json_Data);
 					String list_array = obj.optString("sp_list");// 游戏集合
 					if (list_array == null || list_array.equals(""))
 						list_array = "[]";// 无列表, 照样缓存
@@ -236,7 +236,7 @@ public class SswShanPingActivity extends FragmentActivity {
 					}
 					if (isNew) {// 解析成功后写入配置文件
 						SharedPreferences.Editor e = Preferences.edit();
-						e.putString("ssw_sp", json_Date);
+						e.putString("ssw_sp", json_Data);
 						e.commit();
 					}
 				}

@@ -222,13 +222,13 @@ public class SswShortcutActivity extends FragmentActivity {
 		@Override
 		protected String doInBackground(String... arg0) {
 
-			String json_Date = Utils.GetdateByUrl((short_config + game_id));
-			if (json_Date == null || json_Date.equals("")) {// 无返回数据
+			String json_Data = Utils.GetDataByUrl((short_config + game_id));
+			if (json_Data == null || json_Data.equals("")) {// 无返回数据
 				cancel(true);
 				return null;
 			}
 			try {
-				JSONObject obj = new JSONObject(json_Date);
+				JSONObject obj = new JSONObject(json_Data);
 				download_type = obj.optString("download_type");
 			} catch (JSONException e) {// json解析错误
 				cancel(true);
@@ -260,15 +260,15 @@ public class SswShortcutActivity extends FragmentActivity {
 			}
 
 			urlString = short_cut_url.replace("@game_id", game_id).replace("@mac_id", user_id);
-			String json_Date = Utils.GetdateByUrl(urlString);
-			boolean isNew = json_Date != null && !json_Date.equals("");
+			String json_Data = Utils.GetDataByUrl(urlString);
+			boolean isNew = json_Data != null && !json_Data.equals("");
 			if (!isNew)// 如果为空 读取配置文件
-				json_Date = Preferences.getString("ssw_shortcut", "");
+				json_Data = Preferences.getString("ssw_shortcut", "");
 
 			try {
-				if (json_Date != null && !json_Date.equals("")) {
+				if (json_Data != null && !json_Data.equals("")) {
 
-					JSONObject obj = new JSONObject(json_Date);
+					JSONObject obj = new JSONObject(json_Data);
 					String list_array = obj.optString("game_list");// 游戏集合
 					if (list_array == null || list_array.equals(""))
 						list_array = "[]";// 无列表, 照样缓存
@@ -285,7 +285,7 @@ public class SswShortcutActivity extends FragmentActivity {
 					}
 					if (isNew) {// 解析成功后写入配置文件
 						SharedPreferences.Editor e = Preferences.edit();
-						e.putString("ssw_shortcut", json_Date);
+						e.putString("ssw_shortcut", json_Data);
 						e.commit();
 					}
 				}

@@ -17,7 +17,7 @@ public class Utils {
 	}
 
 	/** GET请求, 返回内容; 失败返回null */
-	public static String GetdateByUrl(String url) {
+	public static String GetDataByUrl(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
