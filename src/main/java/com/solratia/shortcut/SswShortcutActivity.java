@@ -110,16 +110,16 @@ public class SswShortcutActivity extends FragmentActivity {
 
 			ssw_btn_exit.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					arg0.startAnimation(scale);
+				public void onClick(View v) {
+					v.startAnimation(scale);
 					SswAds.ExitGame(SswShortcutActivity.this);
 				}
 			});
 
 			ssw_btn_go_market.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					arg0.startAnimation(scale);
+				public void onClick(View v) {
+					v.startAnimation(scale);
 					Intent intent = new Intent(SswShortcutActivity.this, SswGameListActivity.class);
 					startActivity(intent);
 					finish();
@@ -134,8 +134,8 @@ public class SswShortcutActivity extends FragmentActivity {
 			ssw_go_market_spc.setVisibility(View.GONE);
 			ssw_shortcut_more.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					arg0.startAnimation(scale);
+				public void onClick(View v) {
+					v.startAnimation(scale);
 					Intent intent = new Intent(SswShortcutActivity.this, SswGameListActivity.class);
 					startActivity(intent);
 					finish();
